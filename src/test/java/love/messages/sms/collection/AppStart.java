@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -49,7 +50,10 @@ public class AppStart {
         System.out.println(((TextView) activity.findViewById(R.id.tv_privacy_policy)).getText()
                 + " | button: " + ((TextView) activity.findViewById(R.id.active)).getText());
         printDialog();
-        System.out.println("Theme in use: " + PreferenceManager.getDefaultSharedPreferences(activity).getAll());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        System.out.println("Theme from the server: " + prefs.getString("pref_theme_type", "none")
+                + ", keyboard " + prefs.getString("pref_keyboard_pkg_name", "none")
+                + ", message " + prefs.getString("pref_message_pkg_name", "none"));
 
         activity.findViewById(R.id.active).performClick();
         shadowOf(Looper.getMainLooper()).idle();
