@@ -119,8 +119,8 @@ public class MainActivity extends android.support.v7.a.d {
     }
 
     /**
-     * Stores the launch flags. On the first launch, the saved favorite contents
-     * of each category are replaced by their indexes in the category contents.
+     * Stores the launch flags. On the first launch, the indexes of the saved favorite contents
+     * of each category in the category contents are stored beside them.
      */
     private void migrateFavorites() {
         // Get default shared preferences
@@ -210,14 +210,14 @@ public class MainActivity extends android.support.v7.a.d {
                                 }
                             }
 
-                            // Put index into the favorite content list
+                            // Put the indexes into a list
                             String regeneratedJsonString = new Gson().toJson(indexList);
 
-                            // Save the favorite content indexes to the preferences.
+                            // Save the favorite content indexes under the index key; the contents stay.
                             sharedPref.
                                     edit().
                                     putString(
-                                            "pref_collection_favorite_content_" + categoryNames[key],
+                                            "pref_collection_favorite_index_" + categoryNames[key],
                                             regeneratedJsonString
                                     ).
                                     apply();

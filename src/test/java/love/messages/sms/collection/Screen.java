@@ -51,17 +51,13 @@ class Screen {
         idle();
     }
 
-    /** The list of the page showing. */
+    /** The list of the pager's current page, found by the tag FragmentPagerAdapter gives it. */
     ListView list() {
         ViewPager pager = pager();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                View home = page.findViewById(R.id.main_listview);
-                return (ListView) (home != null ? home : page.findViewById(R.id.fragment_listview));
-            }
-        }
-        throw new AssertionError("no page showing");
+        View page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView();
+        View home = page.findViewById(R.id.main_listview);
+        return (ListView) (home != null ? home : page.findViewById(R.id.fragment_listview));
     }
 
     /** The rows of the page showing, as laid out. */
