@@ -2,6 +2,7 @@ package love.messages.sms.collection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -64,6 +68,13 @@ public class ThemeApplyTest {
         Screen.idle();
         assertTrue(screen.tabs().getChildAt(1).isSelected());
         assertFalse(screen.tabs().getChildAt(3).isSelected());
+
+        View strip = screen.tabs();
+        Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(bitmap));
+        int white = screen.activity.getResources().getColor(R.color.white_color);
+        assertEquals(white, bitmap.getPixel(screen.tabs().getChildAt(1).getLeft(), strip.getHeight() - 1));
+        assertNotEquals(white, bitmap.getPixel(screen.tabs().getChildAt(0).getLeft(), strip.getHeight() - 1));
     }
 
     @Test
