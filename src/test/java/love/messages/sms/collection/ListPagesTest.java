@@ -79,7 +79,7 @@ public class ListPagesTest {
         assertEquals("[\"2\",\"0\"]", prefs().getString("pref_collection_favorite_index_romance", null));
         favorite(screen, 2).setChecked(false);
         assertEquals("[\"0\"]", prefs().getString("pref_collection_favorite_index_romance", null));
-        assertEquals("[\"" + DINNER.replace("'", "\\u0027") + "\"]", prefs().getString("pref_collection_favorite_content_romance", null));
+        assertEquals("[\"" + DINNER + "\"]", prefs().getString("pref_collection_favorite_content_romance", null));
 
         Screen restarted = new Screen();
         restarted.tapTab(ROMANCE_PAGE);
