@@ -9,10 +9,14 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import love.messages.sms.collection.views.ConfirmDialog;
 
 /**
  * The start: runs MainActivity in Robolectric and prints what the screen shows. Selected by the
@@ -34,12 +38,13 @@ public class AppStart {
 
         StringBuilder tabs = new StringBuilder("Tabs:");
         ViewGroup strip = screen.tabs();
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            String title = screen.tabTitles().get(i);
+        List<String> titles = screen.tabTitles();
+        for (int i = 0; i < titles.size(); i++) {
+            String title = titles.get(i);
             tabs.append(' ').append(strip.getChildAt(i).isSelected() ? "[" + title + "]" : title);
         }
         System.out.println(tabs);
-        System.out.println("Page " + screen.tabTitles().get(screen.pager().getCurrentItem()) + ":");
+        System.out.println("Page " + titles.get(screen.pager().getCurrentItem()) + ":");
         for (String row : screen.rowTexts()) {
             System.out.println("  " + row);
         }
@@ -64,7 +69,7 @@ public class AppStart {
         } else if (dialog instanceof AlertDialog) {
             System.out.println("Dialog: " + shadowOf((AlertDialog) dialog).getTitle() + "\n" + shadowOf((AlertDialog) dialog).getMessage());
         } else {
-            System.out.println("Dialog: " + ((TextView) dialog.findViewById(R.id.confirm_dialog_title)).getText()
+            System.out.println("Dialog: " + ThemeApplyTest.title((ConfirmDialog) dialog)
                     + "\n" + ((TextView) dialog.findViewById(R.id.confirm_dialog_content)).getText());
         }
     }

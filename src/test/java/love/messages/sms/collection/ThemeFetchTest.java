@@ -26,6 +26,7 @@ import love.messages.sms.collection.views.ConfirmDialog;
 /** The theme fetch, against a server on 127.0.0.1:7080 that the hosts file points the app at. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeFetchTest {
+    private static final String MK_ANSWER = "{\"type\":\"MK\",\"keyboard\":\"kbd.pkg\",\"message\":\"msg.pkg\"}";
     private HttpServer server;
     private volatile String answer;
     private volatile long delayMillis;
@@ -68,7 +69,7 @@ public class ThemeFetchTest {
 
     @Test
     public void answerIsSavedAndTheNextStartFollowsIt() throws Exception {
-        SharedPreferences prefs = startAndFetch("{\"type\":\"MK\",\"keyboard\":\"kbd.pkg\",\"message\":\"msg.pkg\"}");
+        SharedPreferences prefs = startAndFetch(MK_ANSWER);
         assertEquals("MK", prefs.getString("pref_theme_type", null));
         assertEquals("kbd.pkg", prefs.getString("pref_keyboard_pkg_name", null));
         assertEquals("msg.pkg", prefs.getString("pref_message_pkg_name", null));
@@ -91,13 +92,13 @@ public class ThemeFetchTest {
     public void chineseSimForcesKo() throws Exception {
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimCountryIso("cn");
-        assertEquals("KO", startAndFetch("{\"type\":\"MK\",\"keyboard\":\"kbd.pkg\",\"message\":\"msg.pkg\"}")
+        assertEquals("KO", startAndFetch(MK_ANSWER)
                 .getString("pref_theme_type", null));
     }
 
     @Test
     public void pauseCancelsTheRequest() throws Exception {
-        answer = "{\"type\":\"MK\",\"keyboard\":\"kbd.pkg\",\"message\":\"msg.pkg\"}";
+        answer = MK_ANSWER;
         delayMillis = 500;
         Screen screen = new Screen();
         screen.controller.pause();

@@ -22,7 +22,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final TabStrip tabStrip;
     private int tabViewLayoutId;
     private int tabViewTextViewId;
-    private ViewPager viewPager;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -56,8 +55,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.invalidate();
     }
 
-    public void setViewPager(ViewPager viewPager) {
-        this.viewPager = viewPager;
+    public void setViewPager(final ViewPager viewPager) {
         tabStrip.removeAllViews();
         viewPager.setOnPageChangeListener(new PageListener());
 
@@ -71,7 +69,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SlidingTabLayout.this.viewPager.setCurrentItem(position);
+                    viewPager.setCurrentItem(position);
                 }
             });
             tabStrip.addView(tabView);
